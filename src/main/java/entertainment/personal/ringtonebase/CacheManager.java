@@ -1,0 +1,86 @@
+package entertainment.personal.ringtonebase;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import entertainment.personal.ringtonebase.models.RingtoneModel;
+import entertainment.personal.ringtonebase.models.WallpaperModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stores favorites as JSON strings in the private SharedPreferences file named by cache, one key
+ * per favorite type.
+ */
+public class CacheManager {
+    public static String cache = "cache";
+    public SharedPreferences sharedPreferences;
+    public SharedPreferences.Editor editor;
+    private CacheManager cacheManager;
+    private Context context;
+    public static String key_favorite_wallpaper = "key_favorite_wallpaper";
+    public static String key_favorite_ringtone = "key_favorite_ringtone";
+
+    public CacheManager(Context context) {
+        this.context = context;
+        sharedPreferences = context.getSharedPreferences(cache, Context.MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+    }
+
+    /**
+     * The instance is kept in a field of this object, not a static, so each CacheManager lazily
+     * makes and then keeps returning its own second CacheManager.
+     */
+    public CacheManager getInstance() {
+        if (this.cacheManager == null) {
+            this.cacheManager = new CacheManager(this.context);
+        }
+        return this.cacheManager;
+    }
+
+    private void setFavotiteWallpaper(List<WallpaperModel> wallpaperModels) {
+        Gson gson = new Gson();
+        String jsonString = gson.toJson(wallpaperModels);
+        set(key_favorite_wallpaper, jsonString);
+    }
+
+    private List<WallpaperModel> getFavoriteWallpaper() {
+        List<WallpaperModel> wallpapers = new ArrayList<>();
+        Gson gson = new Gson();
+        String response = sharedPreferences.getString(key_favorite_wallpaper, "");
+        // The ArrayList made above is replaced by whatever Gson parses from the stored text.
+        wallpapers = gson.fromJson(response, new TypeToken<List<WallpaperModel>>() {
+        }.getType());
+        return wallpapers;
+    }
+
+    private void setFavotiteRingtone(List<RingtoneModel> ringtoneModels) {
+        Gson gson = new Gson();
+        String jsonString = gson.toJson(ringtoneModels);
+        set(key_favorite_ringtone, jsonString);
+    }
+
+    private List<RingtoneModel> getFavoriteRingtone() {
+        List<RingtoneModel> ringtones = new ArrayList<>();
+        Gson gson = new Gson();
+        String response = sharedPreferences.getString(key_favorite_ringtone, "");
+        ringtones = gson.fromJson(response, new TypeToken<List<RingtoneModel>>() {
+        }.getType());
+        return ringtones;
+    }
+
+    /**
+     * Every key goes through the one shared editor; commit writes synchronously and blocks until
+     * the value is stored.
+     */
+    public void set(String key, String value) {
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+
+}
