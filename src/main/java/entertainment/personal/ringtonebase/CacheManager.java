@@ -42,13 +42,13 @@ public class CacheManager {
         return this.cacheManager;
     }
 
-    private void setFavotiteWallpaper(List<WallpaperModel> wallpaperModels) {
+    public void setFavotiteWallpaper(List<WallpaperModel> wallpaperModels) {
         Gson gson = new Gson();
         String jsonString = gson.toJson(wallpaperModels);
         set(key_favorite_wallpaper, jsonString);
     }
 
-    private List<WallpaperModel> getFavoriteWallpaper() {
+    public List<WallpaperModel> getFavoriteWallpaper() {
         List<WallpaperModel> wallpapers = new ArrayList<>();
         Gson gson = new Gson();
         String response = sharedPreferences.getString(key_favorite_wallpaper, "");
@@ -58,13 +58,13 @@ public class CacheManager {
         return wallpapers;
     }
 
-    private void setFavotiteRingtone(List<RingtoneModel> ringtoneModels) {
+    public void setFavotiteRingtone(List<RingtoneModel> ringtoneModels) {
         Gson gson = new Gson();
         String jsonString = gson.toJson(ringtoneModels);
         set(key_favorite_ringtone, jsonString);
     }
 
-    private List<RingtoneModel> getFavoriteRingtone() {
+    public List<RingtoneModel> getFavoriteRingtone() {
         List<RingtoneModel> ringtones = new ArrayList<>();
         Gson gson = new Gson();
         String response = sharedPreferences.getString(key_favorite_ringtone, "");

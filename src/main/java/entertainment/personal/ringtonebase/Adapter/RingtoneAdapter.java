@@ -18,12 +18,14 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import entertainment.personal.ringtonebase.CacheManager;
 import entertainment.personal.ringtonebase.R;
 import entertainment.personal.ringtonebase.UtilsFuc;
 import entertainment.personal.ringtonebase.models.AdsRingtoneModel;
 import entertainment.personal.ringtonebase.models.ERingtone;
 import entertainment.personal.ringtonebase.models.RingtoneModel;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -96,7 +98,17 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.MyView
             holderNew.lnBtnLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    // Adds the ringtone to the favourites once, told apart by its source.
+                    CacheManager cacheManager = new CacheManager(context);
+                    List<RingtoneModel> favorites = cacheManager.getFavoriteRingtone();
+                    favorites = favorites == null ? new ArrayList<RingtoneModel>() : favorites;
+                    for (RingtoneModel favorite : favorites) {
+                        if (favorite.getNameSource().equals(currentItem.getNameSource())) {
+                            return;
+                        }
+                    }
+                    favorites.add(currentItem);
+                    cacheManager.setFavotiteRingtone(favorites);
                 }
             });
             holderNew.lnBgCell.setOnClickListener(new View.OnClickListener() {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.Picasso;
 
+import entertainment.personal.ringtonebase.CacheManager;
 import entertainment.personal.ringtonebase.R;
 import entertainment.personal.ringtonebase.UtilsFuc;
 import entertainment.personal.ringtonebase.models.AdsWallpaperModel;
@@ -29,6 +30,7 @@ import entertainment.personal.ringtonebase.models.EWallpaper;
 import entertainment.personal.ringtonebase.models.WallpaperModel;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,6 +79,17 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.MyVi
             wallpaperViewHolder.lnLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Adds the wallpaper to the favourites once, told apart by its source.
+                    CacheManager cacheManager = new CacheManager(context);
+                    List<WallpaperModel> favorites = cacheManager.getFavoriteWallpaper();
+                    favorites = favorites == null ? new ArrayList<WallpaperModel>() : favorites;
+                    for (WallpaperModel favorite : favorites) {
+                        if (favorite.getNameSource().equals(currentItem.getNameSource())) {
+                            return;
+                        }
+                    }
+                    favorites.add(currentItem);
+                    cacheManager.setFavotiteWallpaper(favorites);
                 }
             });
             wallpaperViewHolder.lnSetWallpaper.setOnClickListener(new View.OnClickListener() {

@@ -204,12 +204,13 @@ public class MusicFragment extends Fragment {
 
     /**
      * For each entry, resolves the raw resource named like nameSource without ".mp3" and stores
-     * its duration as the total time. Afterwards mediaPlayer points at the player created for the
-     * last entry. An exception ends the loop, and the remaining entries keep their default total.
+     * its duration as the total time. It walks the list backwards, so mediaPlayer is left on the
+     * first entry's player, the row that oldIndex 0 starts on. An exception ends the loop, and the
+     * remaining entries keep their default total.
      */
     private void getTimeSeekAudio() {
         try {
-            for (int i = 0; i < defaultList.size(); i++) {
+            for (int i = defaultList.size() - 1; i >= 0; i--) {
                 int indexPlayRingtone = getResources().getIdentifier(defaultList.get(i).getNameSource().replace(".mp3", ""), "raw", getActivity().getPackageName());
                 mediaPlayer = MediaPlayer.create(getActivity(), indexPlayRingtone);
 
@@ -407,8 +408,11 @@ public class MusicFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Leaving the screen pauses playback and clears the Playing state. The timer keeps running
-        // but adds nothing while the player is paused.
-        handleOnPause();
+        // but adds nothing while the player is paused. An empty list (nothing liked yet) has no
+        // row to clear.
+        if (!defaultList.isEmpty()) {
+            handleOnPause();
+        }
     }
 
 
