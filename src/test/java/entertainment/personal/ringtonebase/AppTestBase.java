@@ -3,6 +3,7 @@ package entertainment.personal.ringtonebase;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -36,6 +39,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected MainActivity activity;
+    /** Every MediaPlayer the app creates, in order. */
+    protected final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void startApp() throws Exception {
@@ -47,6 +52,7 @@ public abstract class AppTestBase {
         Field picasso = Picasso.class.getDeclaredField("singleton");
         picasso.setAccessible(true);
         picasso.set(null, null);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         sound(R.raw.tone_bell, 2000);
         sound(R.raw.tone_chime, 3000);
         sound(R.raw.tone_beep, 1000);
@@ -70,13 +76,16 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the condition holds, for work done on real threads. */
+    /**
+     * Runs the main looper, its clock moving with real time, until the condition holds: for work
+     * done on real threads (Picasso, AsyncTask, Timer) that posts back to it.
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
-            idle();
+            idleFor(20);
         }
     }
 
@@ -103,6 +112,16 @@ public abstract class AppTestBase {
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
+    }
+
+    /** The player that is playing now, or null. */
+    protected MediaPlayer playing() {
+        for (MediaPlayer player : players) {
+            if (player.isPlaying()) {
+                return player;
+            }
+        }
+        return null;
     }
 
     protected String toast() {
