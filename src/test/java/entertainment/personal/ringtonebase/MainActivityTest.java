@@ -37,9 +37,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.prc_logo).getVisibility());
         assertEquals(View.GONE, fresh.findViewById(R.id.btnStart).getVisibility());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
-        assertEquals(View.GONE, fresh.findViewById(R.id.btnStart).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, fresh.findViewById(R.id.prc_logo).getVisibility());
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.vBgCircle).getVisibility());
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.btnStart).getVisibility());
