@@ -51,8 +51,9 @@ public class CacheManager {
     public List<WallpaperModel> getFavoriteWallpaper() {
         List<WallpaperModel> wallpapers = new ArrayList<>();
         Gson gson = new Gson();
-        String response = sharedPreferences.getString(key_favorite_wallpaper, "");
-        // The ArrayList made above is replaced by whatever Gson parses from the stored text.
+        String response = sharedPreferences.getString(key_favorite_wallpaper, "[]");
+        // The ArrayList made above is replaced by whatever Gson parses from the stored text; with
+        // nothing stored yet that is an empty list.
         wallpapers = gson.fromJson(response, new TypeToken<List<WallpaperModel>>() {
         }.getType());
         return wallpapers;
@@ -67,7 +68,7 @@ public class CacheManager {
     public List<RingtoneModel> getFavoriteRingtone() {
         List<RingtoneModel> ringtones = new ArrayList<>();
         Gson gson = new Gson();
-        String response = sharedPreferences.getString(key_favorite_ringtone, "");
+        String response = sharedPreferences.getString(key_favorite_ringtone, "[]");
         ringtones = gson.fromJson(response, new TypeToken<List<RingtoneModel>>() {
         }.getType());
         return ringtones;

@@ -25,7 +25,6 @@ import entertainment.personal.ringtonebase.models.AdsRingtoneModel;
 import entertainment.personal.ringtonebase.models.ERingtone;
 import entertainment.personal.ringtonebase.models.RingtoneModel;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -101,7 +100,6 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.MyView
                     // Adds the ringtone to the favourites once, told apart by its source.
                     CacheManager cacheManager = new CacheManager(context);
                     List<RingtoneModel> favorites = cacheManager.getFavoriteRingtone();
-                    favorites = favorites == null ? new ArrayList<RingtoneModel>() : favorites;
                     for (RingtoneModel favorite : favorites) {
                         if (favorite.getNameSource().equals(currentItem.getNameSource())) {
                             return;

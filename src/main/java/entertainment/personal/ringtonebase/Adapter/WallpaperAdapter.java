@@ -30,7 +30,6 @@ import entertainment.personal.ringtonebase.models.EWallpaper;
 import entertainment.personal.ringtonebase.models.WallpaperModel;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -82,7 +81,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.MyVi
                     // Adds the wallpaper to the favourites once, told apart by its source.
                     CacheManager cacheManager = new CacheManager(context);
                     List<WallpaperModel> favorites = cacheManager.getFavoriteWallpaper();
-                    favorites = favorites == null ? new ArrayList<WallpaperModel>() : favorites;
                     for (WallpaperModel favorite : favorites) {
                         if (favorite.getNameSource().equals(currentItem.getNameSource())) {
                             return;

@@ -5,7 +5,6 @@ import entertainment.personal.ringtonebase.Fragments.fistsection.MusicFragment;
 import entertainment.personal.ringtonebase.models.EStatePlayRingtone;
 import entertainment.personal.ringtonebase.models.RingtoneModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,9 +24,6 @@ public class MusicLikeFragment extends MusicFragment {
     @Override
     public List<RingtoneModel> getListRingtoneFromAsset() {
         List<RingtoneModel> list = new CacheManager(getActivity()).getFavoriteRingtone();
-        if (list == null) {
-            return new ArrayList<>();
-        }
         for (RingtoneModel ringtoneModel : list) {
             ringtoneModel.setCurrentTimePlay(0);
             ringtoneModel.setStatePlayRingtone(EStatePlayRingtone.None);

@@ -4,7 +4,6 @@ import entertainment.personal.ringtonebase.CacheManager;
 import entertainment.personal.ringtonebase.Fragments.fistsection.WallpaperFragment;
 import entertainment.personal.ringtonebase.models.WallpaperModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +20,6 @@ public class WallpaperLikeFragment extends WallpaperFragment {
      */
     @Override
     public List<WallpaperModel> getListWallpaperFromAsset() {
-        List<WallpaperModel> list = new CacheManager(getActivity()).getFavoriteWallpaper();
-        return list == null ? new ArrayList<WallpaperModel>() : list;
+        return new CacheManager(getActivity()).getFavoriteWallpaper();
     }
 }
