@@ -99,8 +99,8 @@ public class MainActivity extends AppCompatActivity {
 
         transaction = getSupportFragmentManager().beginTransaction();
         // Tagged with TAG_FRAGMENT so the callback can look this fragment up later. It is added to
-        // the back stack, so the first Back press reverses this replace before onBackPressed can
-        // finish the activity.
+        // the back stack, which keeps it while another section shows; onBackPressed finishes the
+        // activity rather than pop it.
         transaction.replace(R.id.frmMain, tabFragment, TAG_FRAGMENT);
         transaction.addToBackStack(null);
         transaction.commit();
@@ -169,6 +169,12 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        // The back stack holds only onCreate's transaction, one more after each recreation:
+        // popping it would leave frmMain empty or stale, so Back leaves the app.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            finish();
+            return;
+        }
         super.onBackPressed();
     }
 }

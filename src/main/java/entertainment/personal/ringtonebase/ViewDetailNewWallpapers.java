@@ -42,11 +42,12 @@ public class ViewDetailNewWallpapers extends AppCompatActivity {
         newWallpapersModels = (ArrayList<WallpaperModel>) intent.getSerializableExtra(NewWallpaperFragment.key_send_data);
         String name = intent.getStringExtra(NewWallpaperFragment.key_send_name_data);
         tvName.setText(name);
-        // With no list, no fragment is added and only the title is shown.
+        // With no list, no fragment is added and only the title is shown. The fragment replaces
+        // the one a recreated activity restores, which has lost its list.
         if (newWallpapersModels != null) {
             WallpaperFragment wallpaperFragment = WallpaperFragment.newInstance(newWallpapersModels);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.fmContainer, wallpaperFragment);
+            transaction.replace(R.id.fmContainer, wallpaperFragment);
             transaction.commit();
         }
     }

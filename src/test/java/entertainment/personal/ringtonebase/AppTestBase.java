@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -38,6 +39,7 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     /** Every MediaPlayer the app creates, in order. */
     protected final List<MediaPlayer> players = new ArrayList<>();
@@ -56,13 +58,14 @@ public abstract class AppTestBase {
         sound(R.raw.tone_bell, 2000);
         sound(R.raw.tone_chime, 3000);
         sound(R.raw.tone_beep, 1000);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idleFor(2000);
         activity.findViewById(R.id.btnStart).performClick();
         idle();
     }
 
-    private void sound(int rawId, int millis) {
+    protected void sound(int rawId, int millis) {
         ShadowMediaPlayer.addMediaInfo(
                 DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + rawId),
                 new ShadowMediaPlayer.MediaInfo(millis, 0));

@@ -2,6 +2,7 @@ package entertainment.personal.ringtonebase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Process;
 import android.provider.MediaStore;
@@ -23,8 +26,12 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class HomeMusicTest extends AppTestBase {
     private View list() {
@@ -38,6 +45,63 @@ public class HomeMusicTest extends AppTestBase {
         assertEquals("Soft Chime", text(row(list(), R.id.rvRingtone, 1), R.id.tvNameRingtone));
         assertEquals("00:04", text(row(list(), R.id.rvRingtone, 1), R.id.tvTimeRingtone));
         assertEquals("00:02", text(row(list(), R.id.rvRingtone, 2), R.id.tvTimeRingtone));
+
+        // A minute or more counts whole: 65 s shows 66 (one more, as every total).
+        sound(R.raw.tone_beep, 65000);
+        section(R.id.navigation_dashboard);
+        assertEquals("00:66", text(row(list(), R.id.rvRingtone, 2), R.id.tvTimeRingtone));
+    }
+
+    @Test
+    public void theFirstTapPlaysTheFirstRowToItsEnd() {
+        click(row(list(), R.id.rvRingtone, 0), R.id.lnBgCell);
+        idleFor(1000);
+        assertEquals(R.raw.tone_bell, shadowOf(playing()).getSourceResId());
+        idleFor(2000);
+        assertIcon(0, R.drawable.ic_play_2);
+        assertNull(playing());
+    }
+
+    @Test
+    public void playersAreReleasedWhenDoneWithAndTheTimerStopsWithTheFragment() throws Exception {
+        // The length probes, then the first row's player once another row plays after a pause.
+        click(row(list(), R.id.rvRingtone, 0), R.id.lnBgCell);
+        idleFor(1000);
+        click(row(list(), R.id.rvRingtone, 0), R.id.lnPlayRingtone);
+        click(row(list(), R.id.rvRingtone, 1), R.id.lnBgCell);
+        assertEquals(5, players.size());
+        for (MediaPlayer player : players.subList(0, 4)) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+
+        // New > Music plays, then goes with its section, player and timer too.
+        section(R.id.navigation_dashboard);
+        click(row(list(), R.id.rvRingtone, 2), R.id.lnBgCell);
+        idleFor(1000);
+        MediaPlayer newMusic = playing();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            section(R.id.navigation_notifications);
+            Thread.sleep(1500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(newMusic).getState());
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    @Test
+    public void aRowLeftInItsPrepareSecondPlaysOnReturn() {
+        click(row(list(), R.id.rvRingtone, 1), R.id.lnBgCell);
+        // As on a device, a call in the wrong state puts the player in error.
+        shadowOf(players.get(3)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        section(R.id.navigation_dashboard);
+        section(R.id.navigation_home);
+        click(row(list(), R.id.rvRingtone, 1), R.id.lnBgCell);
+        idleFor(1000);
+        assertEquals(players.get(3), playing());
     }
 
     @Test
@@ -72,7 +136,10 @@ public class HomeMusicTest extends AppTestBase {
         int[] options = {R.id.tvSetRingtone, R.id.tvSetRingtonePhoneCall, R.id.tvSetRingtoneSMS, R.id.tvSetRingtoneAlarm};
         String[] flags = {MediaStore.Audio.Media.IS_MUSIC, MediaStore.Audio.Media.IS_RINGTONE,
                 MediaStore.Audio.Media.IS_NOTIFICATION, MediaStore.Audio.Media.IS_ALARM};
+        int[] kinds = {RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_RINGTONE,
+                RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM};
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        Uri phoneCall = null;
         for (int i = 0; i < options.length; i++) {
             Dialog sheet = openSheet(1);
             assertEquals("Soft Chime", text(sheet.getWindow().getDecorView(), R.id.tv_name_ringtone));
@@ -84,12 +151,17 @@ public class HomeMusicTest extends AppTestBase {
             assertEquals(copy.getPath(), values.getAsString(MediaStore.MediaColumns.DATA));
             assertTrue(values.getAsBoolean(flags[i]));
             assertEquals(1, values.keySet().stream().filter(key -> key.startsWith("is_")).count());
-            Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
+            Uri sound = RingtoneManager.getActualDefaultRingtoneUri(activity, kinds[i]);
             assertEquals(MediaStore.Audio.Media.getContentUriForPath(copy.getAbsolutePath()),
-                    ringtone.buildUpon().path(ringtone.getPath().replaceAll("/\\d+$", "")).build());
+                    sound.buildUpon().path(sound.getPath().replaceAll("/\\d+$", "")).build());
             assertEquals("Ringtone set", toast());
             assertFalse(sheet.isShowing());
+            if (i == 1) {
+                phoneCall = sound;
+            }
         }
+        // The SMS and alarm options leave the phone-call ringtone alone.
+        assertEquals(phoneCall, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
     }
 
     @Test
@@ -104,6 +176,18 @@ public class HomeMusicTest extends AppTestBase {
         assertEquals(activity.getString(R.string.question_permission), toast());
         assertTrue(sheet.isShowing());
         assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+
+        // Before API 23 the permission comes with the install: the same tap sets the sound.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            click(sheet.getWindow().getDecorView(), R.id.tvSetRingtoneAlarm);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("Ringtone set", toast());
+        assertFalse(sheet.isShowing());
     }
 
     @Test

@@ -82,6 +82,14 @@ public class MainActivityTest extends AppTestBase {
         assertNull(adView.getParent());
     }
 
+    @Test
+    public void backOnHomeLeavesTheAppAlsoAfterRecreation() {
+        controller.recreate();
+        idle();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+    }
+
     private Fragment content() {
         idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.frmMain);

@@ -2,6 +2,7 @@ package entertainment.personal.ringtonebase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import entertainment.personal.ringtonebase.Fragments.secondsection.NewWallpaperFragment;
@@ -17,8 +19,10 @@ import entertainment.personal.ringtonebase.models.WallpaperModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NewSectionTest extends AppTestBase {
@@ -80,5 +84,24 @@ public class NewSectionTest extends AppTestBase {
 
         click(detail.getWindow().getDecorView(), R.id.lnBtnBack);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedDetailShowsItsListOnceAndAMissingLargeImageFails() throws Exception {
+        ArrayList<WallpaperModel> group = new ArrayList<>();
+        group.add(new WallpaperModel(1, "Lost", "file:///android_asset/wallpapers/lost_300x168.png"));
+        Intent intent = new Intent(activity, ViewDetailNewWallpapers.class)
+                .putExtra(NewWallpaperFragment.key_send_data, group);
+        ActivityController<ViewDetailNewWallpapers> detail = Robolectric.buildActivity(ViewDetailNewWallpapers.class, intent).setup();
+        detail.recreate();
+        ViewGroup container = detail.get().findViewById(R.id.fmContainer);
+        assertEquals(1, container.getChildCount());
+        View wallpaper = row(container, R.id.rvWallpaper, 0);
+        assertEquals("Lost", text(wallpaper, R.id.tvNameWallpaper));
+
+        click(wallpaper, R.id.lnSetWallpaper);
+        waitFor(() -> activity.getString(R.string.set_wallpaper_failed).equals(toast()));
+        assertEquals(View.GONE, wallpaper.findViewById(R.id.prcWaitingSetWallpaper).getVisibility());
+        assertNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 }

@@ -28,10 +28,10 @@ public class NewWallpaperAdapter extends RecyclerView.Adapter<NewWallpaperAdapte
 
     private List<NewWallpapersModel> newWallpapersModels;
     /**
-     * Static, so setting it on any instance replaces it for all of them. Holder clicks call it
-     * without a null check, so it must be set before items can be tapped.
+     * Each adapter's own. Holder clicks call it without a null check, so it must be set before
+     * items can be tapped.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private Context context;
 
 
@@ -110,9 +110,9 @@ public class NewWallpaperAdapter extends RecyclerView.Adapter<NewWallpaperAdapte
         @Override
         public boolean onLongClick(View v) {
             clickListener.onItemLongClick(getAdapterPosition(), v);
-            // Returning false leaves the long press unconsumed, so onClick also fires when the
+            // Returning true consumes the long press, so onClick does not also fire when the
             // finger lifts.
-            return false;
+            return true;
         }
     }
 
@@ -123,7 +123,7 @@ public class NewWallpaperAdapter extends RecyclerView.Adapter<NewWallpaperAdapte
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        NewWallpaperAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     /**

@@ -256,6 +256,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.MyVi
         @Override
         protected void onPostExecute(final Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            // A large image that could not be loaded leaves nothing to set.
+            if (bitmap == null) {
+                asyncResponse.processFinish(false);
+                return;
+            }
             // onPostExecute runs on the main thread. Setting a large bitmap as the wallpaper is
             // moved to its own thread so it does not block the UI.
             final Thread threadSetWallpaper = new Thread() {

@@ -1,5 +1,6 @@
 package entertainment.personal.ringtonebase.Fragments.fistsection;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -51,7 +52,7 @@ public class MusicFragment extends Fragment {
 
     private RingtoneAdapter ringtoneAdapter;
 
-    private MediaPlayer mediaPlayer = new MediaPlayer();
+    private MediaPlayer mediaPlayer;
 
     private CountDownTimer countDownTimerPlayAudio;
 
@@ -204,17 +205,18 @@ public class MusicFragment extends Fragment {
 
     /**
      * For each entry, resolves the raw resource named like nameSource without ".mp3" and stores
-     * its duration as the total time. It walks the list backwards, so mediaPlayer is left on the
-     * first entry's player, the row that oldIndex 0 starts on. An exception ends the loop, and the
-     * remaining entries keep their default total.
+     * its duration as the total time. Each probing player is released at once, and mediaPlayer
+     * stays null until a row is played. An exception ends the loop, and the remaining entries keep
+     * their default total.
      */
     private void getTimeSeekAudio() {
         try {
-            for (int i = defaultList.size() - 1; i >= 0; i--) {
+            for (int i = 0; i < defaultList.size(); i++) {
                 int indexPlayRingtone = getResources().getIdentifier(defaultList.get(i).getNameSource().replace(".mp3", ""), "raw", getActivity().getPackageName());
-                mediaPlayer = MediaPlayer.create(getActivity(), indexPlayRingtone);
+                MediaPlayer player = MediaPlayer.create(getActivity(), indexPlayRingtone);
 
-                defaultList.get(i).setTotalTime(formateMilliSeccond(mediaPlayer.getDuration()));
+                defaultList.get(i).setTotalTime(formateMilliSeccond(player.getDuration()));
+                player.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,7 +244,7 @@ public class MusicFragment extends Fragment {
             secondsString = seconds;
         }
 
-        secondsString = secondsString + 1;
+        secondsString = (hours * 60 + minutes) * 60 + secondsString + 1;
         finalTimerString = minutes;
         return secondsString;
     }
@@ -258,7 +260,10 @@ public class MusicFragment extends Fragment {
     }
 
     private void handleOnPause() {
-        mediaPlayer.pause();
+        // Only a started player can pause: one still in Prepare is left ready to start.
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
         defaultList.get(oldIndex).setStatePlayRingtone(EStatePlayRingtone.None);
         ringtoneAdapter.notifyItemChanged(oldIndex);
     }
@@ -303,13 +308,15 @@ public class MusicFragment extends Fragment {
 
 
     /**
-     * Stops and releases the current player only when it is playing. Then it creates a player for
+     * Stops the current player when it is playing and releases it. Then it creates a player for
      * the row and schedules its start through handlePlayAudio.
      */
     public void playBeep(final int index) {
         try {
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
             int indexPlayRingtone = getResources().getIdentifier(defaultList.get(index).getNameSource().replace(".mp3", ""), "raw", getActivity().getPackageName());
@@ -386,8 +393,12 @@ public class MusicFragment extends Fragment {
             @Override
             public void run() {
                 // The adapter is touched only on the UI thread, because TimerTask runs on a
-                // background thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // background thread. Once the fragment is detached there is no activity to post to.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mediaPlayer != null) {
@@ -407,10 +418,13 @@ public class MusicFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen pauses playback and clears the Playing state. The timer keeps running
-        // but adds nothing while the player is paused. An empty list (nothing liked yet) has no
-        // row to clear.
-        if (!defaultList.isEmpty()) {
+        // Leaving the screen cancels a pending start, pauses playback and clears the Playing
+        // state. The timer keeps running but adds nothing while the player is paused. Before any
+        // row has played there is no player and no row to clear.
+        if (countDownTimerPlayAudio != null) {
+            countDownTimerPlayAudio.cancel();
+        }
+        if (mediaPlayer != null) {
             handleOnPause();
         }
     }
@@ -419,7 +433,14 @@ public class MusicFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mediaPlayer.pause();
+        // The player and the timer go with the fragment; a later play makes new ones.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 

@@ -272,9 +272,10 @@ public class TabFragment extends Fragment {
     /**
      * Copies the raw resource named like nameSource without ".mp3" into media/audio/ringtones
      * under external storage and asks the media scanner to index it. Then it registers the file in
-     * MediaStore with the flag chosen by tag and sets the new URI as the default ringtone. Returns
-     * false only when reading or writing the file fails. An unknown tag still registers the file,
-     * just without a type flag.
+     * MediaStore with the flag chosen by tag and sets the new URI as the default of that kind: the
+     * notification sound for "is_notification", the alarm for "is_alarm", else the ringtone.
+     * Returns false only when reading or writing the file fails. An unknown tag still registers
+     * the file, just without a type flag.
      */
     public boolean setRingtone(RingtoneModel ringtoneModel, String tag) {
         int indexPlayRingtone = getResources().getIdentifier(ringtoneModel.getNameSource().replace(".mp3", ""), "raw", getActivity().getPackageName());
@@ -323,12 +324,15 @@ public class TabFragment extends Fragment {
         values.put(MediaStore.Audio.Media.ARTIST, newPath);
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, newPath);
 
+        int type = RingtoneManager.TYPE_RINGTONE;
         if (tag.equals("is_ringtone")) {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         } else if (tag.equals("is_notification")) {
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+            type = RingtoneManager.TYPE_NOTIFICATION;
         } else if (tag.equals("is_alarm")) {
             values.put(MediaStore.Audio.Media.IS_ALARM, true);
+            type = RingtoneManager.TYPE_ALARM;
         } else if (tag.equals("is_music")) {
             values.put(MediaStore.Audio.Media.IS_MUSIC, true);
         }
@@ -341,7 +345,7 @@ public class TabFragment extends Fragment {
         getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
         Uri newUri = getActivity().getContentResolver().insert(uri, values);
 
-        RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
+        RingtoneManager.setActualDefaultRingtoneUri(getActivity(), type, newUri);
 
         getActivity().getContentResolver().insert(uri, values);
 
@@ -349,11 +353,12 @@ public class TabFragment extends Fragment {
     }
 
     /**
-     * On API 23 and later, opens the system settings screen when WRITE_SETTINGS is missing.
-     * Returns true only when Settings.System.canWrite reports the permission as granted.
+     * On API 23 and later, opens the system settings screen when WRITE_SETTINGS is missing, and
+     * returns whether Settings.System.canWrite reports the permission as granted. Before API 23
+     * the permission is granted at install, so it returns true.
      */
     private boolean checkSystemWritePermission() {
-        boolean retVal = false;
+        boolean retVal = true;
         if (Build.VERSION.SDK_INT >= 23) {
             retVal = Settings.System.canWrite(getActivity());
             if (!retVal) {

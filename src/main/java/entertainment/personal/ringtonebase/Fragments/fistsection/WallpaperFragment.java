@@ -1,5 +1,6 @@
 package entertainment.personal.ringtonebase.Fragments.fistsection;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -147,32 +148,36 @@ public class WallpaperFragment extends Fragment {
             @Override
             public void setWallpaper(final Bitmap bitmap, final int position) {
                 showAdsFull();
-                final WallpaperManager wpm = WallpaperManager.getInstance(getActivity());
+                final Activity activity = getActivity();
+                final WallpaperManager wpm = WallpaperManager.getInstance(activity);
                 // Flags the row as busy and redraws it before the slow wallpaper call starts.
                 defaultList.get(position).setSetWallpaper(true);
                 wallpaperAdapter.notifyItemChanged(position);
                 // WallpaperManager.setBitmap can block, so it runs off the main thread. Results
-                // are posted back with runOnUiThread because views and toasts need the UI thread.
+                // are posted back with runOnUiThread because views and toasts need the UI thread,
+                // to the activity taken before the call, which stays set if the fragment detaches.
                 Thread thread = new Thread() {
                     @Override
                     public void run() {
                         try {
                             wpm.setBitmap(bitmap);
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     defaultList.get(position).setSetWallpaper(false);
                                     wallpaperAdapter.notifyItemChanged(position);
-                                    Toast.makeText(getActivity(), R.string.set_wallpaper_success, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, R.string.set_wallpaper_success, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } catch (IOException e) {
                             e.printStackTrace();
                             // Toasts must be shown from the UI thread
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getActivity(), R.string.set_wallpaper_failed, Toast.LENGTH_SHORT).show();
+                                    defaultList.get(position).setSetWallpaper(false);
+                                    wallpaperAdapter.notifyItemChanged(position);
+                                    Toast.makeText(activity, R.string.set_wallpaper_failed, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
