@@ -50,7 +50,7 @@ public abstract class AppTestBase {
         TabFragment.tabFragment = null;
         MusicFragment.musicFragment = null;
         WallpaperFragment.wallpaperFragment = null;
-        NewWallpaperFragment.musicFragment = null;
+        NewWallpaperFragment.newWallpaperFragment = null;
         Field picasso = Picasso.class.getDeclaredField("singleton");
         picasso.setAccessible(true);
         picasso.set(null, null);

@@ -39,7 +39,7 @@ public class NewWallpaperFragment extends Fragment {
     private NewWallpaperAdapter adapter;
     private List<NewWallpapersModel> newWallpapersModels = new ArrayList<>();
     private static AdView adView;
-    public static NewWallpaperFragment musicFragment = null;
+    public static NewWallpaperFragment newWallpaperFragment = null;
     /**
      * Intent extra keys. The receiving activity must read the extras with these same strings.
      */
@@ -50,10 +50,10 @@ public class NewWallpaperFragment extends Fragment {
      * Returns the one instance kept in the static field, creating it on the first call.
      */
     public static NewWallpaperFragment newInstance() {
-        if (musicFragment == null) {
-            musicFragment = new NewWallpaperFragment();
+        if (newWallpaperFragment == null) {
+            newWallpaperFragment = new NewWallpaperFragment();
         }
-        return musicFragment;
+        return newWallpaperFragment;
     }
 
     @Override
