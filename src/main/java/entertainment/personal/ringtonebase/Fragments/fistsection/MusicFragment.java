@@ -224,29 +224,11 @@ public class MusicFragment extends Fragment {
     }
 
     public int formateMilliSeccond(long milliseconds) {
-        int finalTimerString = 00;
-        int secondsString = 00;
-        int minutesString = 00;
-
-
         // Convert total duration into time
         int hours = (int) (milliseconds / (1000 * 60 * 60));
         int minutes = (int) (milliseconds % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = (int) ((milliseconds % (1000 * 60 * 60)) % (1000 * 60) / 1000);
-        // Add hours if there
-        if (hours > 0) {
-            finalTimerString = hours;
-        }
-
-        if (seconds < 10) {
-            secondsString = seconds;
-        } else {
-            secondsString = seconds;
-        }
-
-        secondsString = (hours * 60 + minutes) * 60 + secondsString + 1;
-        finalTimerString = minutes;
-        return secondsString;
+        return (hours * 60 + minutes) * 60 + seconds + 1;
     }
 
 
