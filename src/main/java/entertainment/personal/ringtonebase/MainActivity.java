@@ -117,11 +117,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        TextView textView = (TextView) findViewById(R.id.tv_name_app);
-        btnStart = (Button) findViewById(R.id.btnStart);
-        final RelativeLayout rltSpash = (RelativeLayout) findViewById(R.id.rltSplash);
-        bg_splash_logo = (View) findViewById(R.id.vBgCircle);
-        prc_logo = (ProgressBar) findViewById(R.id.prc_logo);
+        TextView textView = findViewById(R.id.tv_name_app);
+        btnStart = findViewById(R.id.btnStart);
+        final RelativeLayout rltSpash = findViewById(R.id.rltSplash);
+        bg_splash_logo = findViewById(R.id.vBgCircle);
+        prc_logo = findViewById(R.id.prc_logo);
         textView.setText(getResources().getText(R.string.app_name));
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void customUI() {
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         //Status Color
         Window window = this.getWindow();

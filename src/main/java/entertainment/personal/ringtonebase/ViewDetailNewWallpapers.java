@@ -53,8 +53,8 @@ public class ViewDetailNewWallpapers extends AppCompatActivity {
     }
 
     private void customUI() {
-        lnBtnBack = (LinearLayout) findViewById(R.id.lnBtnBack);
-        tvName = (TextView) findViewById(R.id.tvName);
+        lnBtnBack = findViewById(R.id.lnBtnBack);
+        tvName = findViewById(R.id.tvName);
         //Status Color
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

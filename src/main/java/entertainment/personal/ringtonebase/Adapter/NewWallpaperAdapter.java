@@ -91,13 +91,13 @@ public class NewWallpaperAdapter extends RecyclerView.Adapter<NewWallpaperAdapte
             super(itemView);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
-            this.imgNewItem = (ImageView) itemView.findViewById(R.id.imgNewItem);
+            this.imgNewItem = itemView.findViewById(R.id.imgNewItem);
             this.vBgColor = itemView.findViewById(R.id.vBgColor);
-            this.tvNameItem = (TextView) itemView.findViewById(R.id.tvNameItem);
-            this.tvTitleItem = (TextView) itemView.findViewById(R.id.tvTitleItem);
-            this.tvNewTitleItem = (TextView) itemView.findViewById(R.id.tvNewTitleItem);
-            this.lnItem = (LinearLayout) itemView.findViewById(R.id.lnItem);
-            this.vClick = (View) itemView.findViewById(R.id.vClick);
+            this.tvNameItem = itemView.findViewById(R.id.tvNameItem);
+            this.tvTitleItem = itemView.findViewById(R.id.tvTitleItem);
+            this.tvNewTitleItem = itemView.findViewById(R.id.tvNewTitleItem);
+            this.lnItem = itemView.findViewById(R.id.lnItem);
+            this.vClick = itemView.findViewById(R.id.vClick);
         }
 
         @Override

@@ -219,15 +219,15 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.MyView
 
         public RingtoneViewHolder(View itemView) {
             super(itemView);
-            this.tvNameRingtone = (TextView) itemView.findViewById(R.id.tvNameRingtone);
-            this.tvTimeRingtone = (TextView) itemView.findViewById(R.id.tvTimeRingtone);
-            this.lnBtnLike = (LinearLayout) itemView.findViewById(R.id.lnBtnLike);
-            this.lnBtnSetRingtone = (LinearLayout) itemView.findViewById(R.id.lnBtnSetRingtone);
-            this.lnPlayRingtone = (RelativeLayout) itemView.findViewById(R.id.lnPlayRingtone);
-            this.vBgCircle = (View) itemView.findViewById(R.id.vBgCircle);
-            this.prcLoadAudio = (ProgressBar) itemView.findViewById(R.id.prcLoadAudio);
-            this.ivIconControlAudio = (ImageView) itemView.findViewById(R.id.ivIconControlAudio);
-            this.lnBgCell = (LinearLayout) itemView.findViewById(R.id.lnBgCell);
+            this.tvNameRingtone = itemView.findViewById(R.id.tvNameRingtone);
+            this.tvTimeRingtone = itemView.findViewById(R.id.tvTimeRingtone);
+            this.lnBtnLike = itemView.findViewById(R.id.lnBtnLike);
+            this.lnBtnSetRingtone = itemView.findViewById(R.id.lnBtnSetRingtone);
+            this.lnPlayRingtone = itemView.findViewById(R.id.lnPlayRingtone);
+            this.vBgCircle = itemView.findViewById(R.id.vBgCircle);
+            this.prcLoadAudio = itemView.findViewById(R.id.prcLoadAudio);
+            this.ivIconControlAudio = itemView.findViewById(R.id.ivIconControlAudio);
+            this.lnBgCell = itemView.findViewById(R.id.lnBgCell);
 
         }
     }
@@ -237,7 +237,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.MyView
 
         public AdsRingtoneViewHolder(View itemView) {
             super(itemView);
-            this.adsContainer = (LinearLayout) itemView.findViewById(R.id.adsContainer);
+            this.adsContainer = itemView.findViewById(R.id.adsContainer);
         }
     }
 }

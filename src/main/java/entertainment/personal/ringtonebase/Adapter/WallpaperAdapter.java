@@ -195,11 +195,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.MyVi
 
         public WallpaperViewHolder(View itemView) {
             super(itemView);
-            this.imgWallpaper = (ImageView) itemView.findViewById(R.id.imgWallpaper);
-            this.tvNameWallpaper = (TextView) itemView.findViewById(R.id.tvNameWallpaper);
-            this.lnLike = (LinearLayout) itemView.findViewById(R.id.lnLike);
-            this.lnSetWallpaper = (LinearLayout) itemView.findViewById(R.id.lnSetWallpaper);
-            this.prcWaitingSetWallpaper = (ProgressBar) itemView.findViewById(R.id.prcWaitingSetWallpaper);
+            this.imgWallpaper = itemView.findViewById(R.id.imgWallpaper);
+            this.tvNameWallpaper = itemView.findViewById(R.id.tvNameWallpaper);
+            this.lnLike = itemView.findViewById(R.id.lnLike);
+            this.lnSetWallpaper = itemView.findViewById(R.id.lnSetWallpaper);
+            this.prcWaitingSetWallpaper = itemView.findViewById(R.id.prcWaitingSetWallpaper);
         }
     }
 
@@ -209,7 +209,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.MyVi
 
         public AdsWallpaperViewHolder(View itemView) {
             super(itemView);
-            adsContainer = (LinearLayout) itemView.findViewById(R.id.adsContainer);
+            adsContainer = itemView.findViewById(R.id.adsContainer);
         }
     }
 
