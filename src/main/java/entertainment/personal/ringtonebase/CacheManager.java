@@ -9,7 +9,6 @@ import com.google.gson.reflect.TypeToken;
 import entertainment.personal.ringtonebase.models.RingtoneModel;
 import entertainment.personal.ringtonebase.models.WallpaperModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,14 +48,11 @@ public class CacheManager {
     }
 
     public List<WallpaperModel> getFavoriteWallpaper() {
-        List<WallpaperModel> wallpapers = new ArrayList<>();
         Gson gson = new Gson();
+        // With nothing stored yet, Gson parses "[]" into an empty list.
         String response = sharedPreferences.getString(key_favorite_wallpaper, "[]");
-        // The ArrayList made above is replaced by whatever Gson parses from the stored text; with
-        // nothing stored yet that is an empty list.
-        wallpapers = gson.fromJson(response, new TypeToken<List<WallpaperModel>>() {
+        return gson.fromJson(response, new TypeToken<List<WallpaperModel>>() {
         }.getType());
-        return wallpapers;
     }
 
     public void setFavotiteRingtone(List<RingtoneModel> ringtoneModels) {
@@ -66,12 +62,10 @@ public class CacheManager {
     }
 
     public List<RingtoneModel> getFavoriteRingtone() {
-        List<RingtoneModel> ringtones = new ArrayList<>();
         Gson gson = new Gson();
         String response = sharedPreferences.getString(key_favorite_ringtone, "[]");
-        ringtones = gson.fromJson(response, new TypeToken<List<RingtoneModel>>() {
+        return gson.fromJson(response, new TypeToken<List<RingtoneModel>>() {
         }.getType());
-        return ringtones;
     }
 
     /**

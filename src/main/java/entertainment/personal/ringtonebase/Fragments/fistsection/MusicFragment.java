@@ -164,13 +164,11 @@ public class MusicFragment extends Fragment {
 
     public void addAds() {
         try {
-            LinearLayout adContainer = ln_banner_ads;
-
             // Offline, the banner container is emptied and any AdView is detached. Online, the
             // AdView is created and loaded only once, then moved into the current container.
             if (!UtilsFuc.isNetworkConnected(getContext())) {
-                if (adContainer.getChildCount() > 0) {
-                    adContainer.removeAllViews();
+                if (ln_banner_ads.getChildCount() > 0) {
+                    ln_banner_ads.removeAllViews();
                 }
 
                 if (adView != null && adView.getParent() != null) {
@@ -187,15 +185,15 @@ public class MusicFragment extends Fragment {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                 }
-                if (adContainer.getChildCount() > 0) {
-                    adContainer.removeAllViews();
+                if (ln_banner_ads.getChildCount() > 0) {
+                    ln_banner_ads.removeAllViews();
                 }
                 // The AdView must leave its old parent before addView, because a view can have
                 // only one parent.
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeAllViews();
                 }
-                adContainer.addView(adView);
+                ln_banner_ads.addView(adView);
             }
         } catch (Exception e) {
             // Failures are only logged, so a missing banner does not stop the list from showing.

@@ -100,7 +100,6 @@ public class WallpaperFragment extends Fragment {
      */
     public void addAds() {
         try {
-            LinearLayout ln_banner_ads = this.ln_banner_ads;
             if (!UtilsFuc.isNetworkConnected(getContext())) {
                 if (ln_banner_ads.getChildCount() > 0) {
                     ln_banner_ads.removeAllViews();
@@ -224,8 +223,7 @@ public class WallpaperFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_fragment_wallpaper, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_fragment_wallpaper, container, false);
     }
 
     /**

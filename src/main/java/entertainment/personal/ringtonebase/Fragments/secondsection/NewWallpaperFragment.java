@@ -135,8 +135,7 @@ public class NewWallpaperFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.new_wallpaper_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.new_wallpaper_fragment, container, false);
     }
 
 
