@@ -129,11 +129,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.MyView
                 case 0:
                     holderNew.prcLoadAudio.setVisibility(View.GONE);
                     holderNew.vBgCircle.setVisibility(View.VISIBLE);
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        holderNew.ivIconControlAudio.setImageDrawable(context.getDrawable(R.drawable.ic_play_2));
-                    } else {
-                        holderNew.ivIconControlAudio.setImageDrawable(context.getDrawable(R.drawable.ic_play_2));
-                    }
+                    holderNew.ivIconControlAudio.setImageDrawable(context.getDrawable(R.drawable.ic_play_2));
                     break;
                 case 1:
                     holderNew.prcLoadAudio.setVisibility(View.VISIBLE);

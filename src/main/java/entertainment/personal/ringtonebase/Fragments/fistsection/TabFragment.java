@@ -145,7 +145,7 @@ public class TabFragment extends Fragment {
 
                         showAdsFull();
 
-                        if (checkSystemWritePermission() == true) {
+                        if (checkSystemWritePermission()) {
                             if (ContextCompat.checkSelfPermission(getActivity(),
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_GRANTED) {
@@ -171,7 +171,7 @@ public class TabFragment extends Fragment {
                     public void onClick(View view) {
 
                         showAdsFull();
-                        if (checkSystemWritePermission() == true) {
+                        if (checkSystemWritePermission()) {
                             if (ContextCompat.checkSelfPermission(getActivity(),
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_GRANTED) {
@@ -198,7 +198,7 @@ public class TabFragment extends Fragment {
                     public void onClick(View view) {
 
                         showAdsFull();
-                        if (checkSystemWritePermission() == true) {
+                        if (checkSystemWritePermission()) {
                             if (ContextCompat.checkSelfPermission(getActivity(),
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_GRANTED) {
@@ -224,7 +224,7 @@ public class TabFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         showAdsFull();
-                        if (checkSystemWritePermission() == true) {
+                        if (checkSystemWritePermission()) {
                             if (ContextCompat.checkSelfPermission(getActivity(),
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_GRANTED) {
