@@ -122,21 +122,20 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.MyView
 
                 }
             });
-            // State 0 shows the play icon on the circle, 1 swaps the circle for the loading
-            // spinner, and 2 shows the pause icon. Any other value leaves the recycled views as
-            // they were.
-            switch (currentItem.getStatePlayRingtone().getValue()) {
-                case 0:
+            // None shows the play icon on the circle, Prepare swaps the circle for the loading
+            // spinner, and Playing shows the pause icon.
+            switch (currentItem.getStatePlayRingtone()) {
+                case None:
                     holderNew.prcLoadAudio.setVisibility(View.GONE);
                     holderNew.vBgCircle.setVisibility(View.VISIBLE);
                     holderNew.ivIconControlAudio.setImageDrawable(context.getDrawable(R.drawable.ic_play_2));
                     break;
-                case 1:
+                case Prepare:
                     holderNew.prcLoadAudio.setVisibility(View.VISIBLE);
                     holderNew.vBgCircle.setVisibility(View.GONE);
                     holderNew.ivIconControlAudio.setImageDrawable(context.getDrawable(R.drawable.ic_play_2));
                     break;
-                case 2:
+                case Playing:
                     holderNew.prcLoadAudio.setVisibility(View.GONE);
                     holderNew.vBgCircle.setVisibility(View.VISIBLE);
                     holderNew.ivIconControlAudio.setImageDrawable(context.getDrawable(R.drawable.ic_pause));

@@ -1,7 +1,7 @@
 package entertainment.personal.ringtonebase.models;
 
 /**
- * Play state of a ringtone row, in the values RingtoneAdapter switches on.
+ * Play state of a ringtone row, which RingtoneAdapter switches on.
  */
 public enum EStatePlayRingtone {
     None(0), Prepare(1), Playing(2);

@@ -359,7 +359,7 @@ public class TabFragment extends Fragment {
      */
     private boolean checkSystemWritePermission() {
         boolean retVal = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             retVal = Settings.System.canWrite(getActivity());
             if (!retVal) {
                 openAndroidPermissionsMenu();
@@ -369,7 +369,7 @@ public class TabFragment extends Fragment {
     }
 
     private void openAndroidPermissionsMenu() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             // The "package:" URI opens this app's own entry on the modify-system-settings screen.
             intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
