@@ -177,10 +177,10 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.MyView
     }
 
     @Override
-    public RingtoneAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RingtoneAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         // Only ADS gets the ad layout. Every other value falls through to the ringtone cell.
-        if (i == ERingtone.ADS.getValue()) {
+        if (viewType == ERingtone.ADS.getValue()) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ads_cell, viewGroup, false);
             return new RingtoneAdapter.AdsRingtoneViewHolder(view);
         }

@@ -25,7 +25,6 @@ import entertainment.personal.ringtonebase.CacheManager;
 import entertainment.personal.ringtonebase.R;
 import entertainment.personal.ringtonebase.UtilsFuc;
 import entertainment.personal.ringtonebase.models.AdsWallpaperModel;
-import entertainment.personal.ringtonebase.models.ERingtone;
 import entertainment.personal.ringtonebase.models.EWallpaper;
 import entertainment.personal.ringtonebase.models.WallpaperModel;
 
@@ -170,9 +169,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.MyVi
     }
 
     @Override
-    public WallpaperAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public WallpaperAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
-        if (i == ERingtone.ADS.getValue()) {
+        if (viewType == EWallpaper.ADS.getValue()) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ads_cell, viewGroup, false);
             return new WallpaperAdapter.AdsWallpaperViewHolder(view);
         } else {
@@ -183,7 +182,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.MyVi
     }
 
     public interface WallpaperListener {
-        void setWallpaper(Bitmap link, int po);
+        void setWallpaper(Bitmap bitmap, int position);
     }
 
     public class WallpaperViewHolder extends WallpaperAdapter.MyViewHolder {
@@ -242,10 +241,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.MyVi
             Bitmap bitmap = null;
             try {
                 // load the large version of the image instead of the thumbnail
-                String nsrc = strings[0].replace("300x168", "1440x900");
+                String largeSource = strings[0].replace("300x168", "1440x900");
                 // get() blocks until the image is loaded, which is allowed here because
                 // doInBackground runs off the main thread. On IOException the bitmap stays null.
-                bitmap = Picasso.with(context).load(nsrc).get();
+                bitmap = Picasso.with(context).load(largeSource).get();
 
             } catch (IOException e) {
                 e.printStackTrace();

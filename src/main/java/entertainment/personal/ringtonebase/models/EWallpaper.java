@@ -1,8 +1,7 @@
 package entertainment.personal.ringtonebase.models;
 
 /**
- * Row kinds of the wallpaper list; WALLAPPER's value differs from ERingtone.ADS's, which the
- * adapter compares it with.
+ * Row kinds of the wallpaper list; the adapter tells them apart by value, so the two differ.
  */
 public enum EWallpaper {
     WALLAPPER(0), ADS(1);
