@@ -27,7 +27,7 @@ public class ViewDetailNewWallpapers extends AppCompatActivity {
     private TextView tvName;
     private LinearLayout lnBtnBack;
     private FragmentTransaction transaction;
-    private List<WallpaperModel> newWallpapersModels = new ArrayList<>();
+    private List<WallpaperModel> wallpaperModels = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,13 +39,13 @@ public class ViewDetailNewWallpapers extends AppCompatActivity {
         // The extra must be an ArrayList of WallpaperModel stored as Serializable under
         // NewWallpaperFragment.key_send_data; any other type throws ClassCastException, and a
         // missing extra gives null.
-        newWallpapersModels = (ArrayList<WallpaperModel>) intent.getSerializableExtra(NewWallpaperFragment.key_send_data);
+        wallpaperModels = (ArrayList<WallpaperModel>) intent.getSerializableExtra(NewWallpaperFragment.key_send_data);
         String name = intent.getStringExtra(NewWallpaperFragment.key_send_name_data);
         tvName.setText(name);
         // With no list, no fragment is added and only the title is shown. The fragment replaces
         // the one a recreated activity restores, which has lost its list.
-        if (newWallpapersModels != null) {
-            WallpaperFragment wallpaperFragment = WallpaperFragment.newInstance(newWallpapersModels);
+        if (wallpaperModels != null) {
+            WallpaperFragment wallpaperFragment = WallpaperFragment.newInstance(wallpaperModels);
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fmContainer, wallpaperFragment);
             transaction.commit();

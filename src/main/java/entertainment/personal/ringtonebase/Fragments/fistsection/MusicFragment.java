@@ -210,8 +210,8 @@ public class MusicFragment extends Fragment {
     private void getTimeSeekAudio() {
         try {
             for (int i = 0; i < defaultList.size(); i++) {
-                int indexPlayRingtone = getResources().getIdentifier(defaultList.get(i).getNameSource().replace(".mp3", ""), "raw", getActivity().getPackageName());
-                MediaPlayer player = MediaPlayer.create(getActivity(), indexPlayRingtone);
+                int ringtoneResId = getResources().getIdentifier(defaultList.get(i).getNameSource().replace(".mp3", ""), "raw", getActivity().getPackageName());
+                MediaPlayer player = MediaPlayer.create(getActivity(), ringtoneResId);
 
                 defaultList.get(i).setTotalTime(formateMilliSeccond(player.getDuration()));
                 player.release();
@@ -299,8 +299,8 @@ public class MusicFragment extends Fragment {
                 }
                 mediaPlayer.release();
             }
-            int indexPlayRingtone = getResources().getIdentifier(defaultList.get(index).getNameSource().replace(".mp3", ""), "raw", getActivity().getPackageName());
-            mediaPlayer = MediaPlayer.create(getActivity(), indexPlayRingtone);
+            int ringtoneResId = getResources().getIdentifier(defaultList.get(index).getNameSource().replace(".mp3", ""), "raw", getActivity().getPackageName());
+            mediaPlayer = MediaPlayer.create(getActivity(), ringtoneResId);
 
             handlePlayAudio(index);
 

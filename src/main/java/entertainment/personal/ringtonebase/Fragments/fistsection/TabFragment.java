@@ -278,9 +278,9 @@ public class TabFragment extends Fragment {
      * the file, just without a type flag.
      */
     public boolean setRingtone(RingtoneModel ringtoneModel, String tag) {
-        int indexPlayRingtone = getResources().getIdentifier(ringtoneModel.getNameSource().replace(".mp3", ""), "raw", getActivity().getPackageName());
+        int ringtoneResId = getResources().getIdentifier(ringtoneModel.getNameSource().replace(".mp3", ""), "raw", getActivity().getPackageName());
 
-        InputStream inputStream = getActivity().getResources().openRawResource(indexPlayRingtone);
+        InputStream inputStream = getActivity().getResources().openRawResource(ringtoneResId);
         byte[] rawSoundData;
         try {
             rawSoundData = new byte[inputStream.available()];

@@ -205,9 +205,9 @@ public class WallpaperFragment extends Fragment {
             }
             String mLine;
             while ((mLine = reader.readLine()) != null) {
-                WallpaperModel t = gson.fromJson(mLine, WallpaperModel.class);
-                t.setType(EWallpaper.WALLAPPER);
-                defaultList.add(t);
+                WallpaperModel wallpaperModel = gson.fromJson(mLine, WallpaperModel.class);
+                wallpaperModel.setType(EWallpaper.WALLAPPER);
+                defaultList.add(wallpaperModel);
             }
         } catch (IOException e) {
         } finally {
