@@ -19,13 +19,13 @@ public class UtilsFuc {
     }
 
     /**
-     * Zero-pads each part to two digits: (3, 7) gives "03:07" and (12, 45) gives "12:45"; values
-     * of 100 or more are left as they are.
+     * Shows elapsed and total seconds as "elapsed:total", each zero-padded to two digits: (3, 7)
+     * gives "03:07" and (12, 45) gives "12:45"; values of 100 or more are left as they are.
      */
-    public static String handleTimeDuration(int min, int sec) {
-        String mS = min < 10 ? "0" + min : String.valueOf(min);
-        String sS = sec < 10 ? "0" + sec : String.valueOf(sec);
-        return String.format("%s:%s", mS, sS);
+    public static String handleTimeDuration(int elapsed, int total) {
+        String elapsedText = elapsed < 10 ? "0" + elapsed : String.valueOf(elapsed);
+        String totalText = total < 10 ? "0" + total : String.valueOf(total);
+        return String.format("%s:%s", elapsedText, totalText);
     }
 
     public static void randomAds(Context context,final InterstitialAd mAd, AdListener adListener) {
