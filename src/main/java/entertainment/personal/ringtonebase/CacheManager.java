@@ -41,7 +41,7 @@ public class CacheManager {
         return this.cacheManager;
     }
 
-    public void setFavotiteWallpaper(List<WallpaperModel> wallpaperModels) {
+    public void setFavoriteWallpaper(List<WallpaperModel> wallpaperModels) {
         Gson gson = new Gson();
         String jsonString = gson.toJson(wallpaperModels);
         set(key_favorite_wallpaper, jsonString);
@@ -55,7 +55,7 @@ public class CacheManager {
         }.getType());
     }
 
-    public void setFavotiteRingtone(List<RingtoneModel> ringtoneModels) {
+    public void setFavoriteRingtone(List<RingtoneModel> ringtoneModels) {
         Gson gson = new Gson();
         String jsonString = gson.toJson(ringtoneModels);
         set(key_favorite_ringtone, jsonString);

@@ -106,7 +106,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.MyView
                         }
                     }
                     favorites.add(currentItem);
-                    cacheManager.setFavotiteRingtone(favorites);
+                    cacheManager.setFavoriteRingtone(favorites);
                 }
             });
             holderNew.lnBgCell.setOnClickListener(new View.OnClickListener() {

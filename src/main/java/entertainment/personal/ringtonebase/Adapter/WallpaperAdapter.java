@@ -86,7 +86,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.MyVi
                         }
                     }
                     favorites.add(currentItem);
-                    cacheManager.setFavotiteWallpaper(favorites);
+                    cacheManager.setFavoriteWallpaper(favorites);
                 }
             });
             wallpaperViewHolder.lnSetWallpaper.setOnClickListener(new View.OnClickListener() {
