@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             // Each case sets its own icon to the selected drawable and the other two to their
-            // not-selected drawables, then replaces the content with a new fragment instance.
+            // not-selected drawables, then replaces the content with the section's fragment.
             switch (item.getItemId()) {
                 case R.id.navigation_home:
                     //Change Icon Selected and Not Selected
@@ -54,8 +54,9 @@ public class MainActivity extends AppCompatActivity {
                     nav_3 = navigation.getMenu().findItem(R.id.navigation_notifications);
                     nav_3.setIcon(R.drawable.ic_like_not_selected);
                     transaction = getSupportFragmentManager().beginTransaction();
-                    // A fresh fragment is created on every tap, so the previous tab's state is not
-                    // kept; these replaces are neither tagged nor put on the back stack.
+                    // Home shows the one TabFragment that newInstance keeps; New and Like get a fresh
+                    // fragment on every tap. These replaces are neither tagged nor put on the back
+                    // stack.
                     transaction.replace(R.id.frmMain, TabFragment.newInstance());
                     transaction.commit();
                     return true;

@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Hosts the Songs and Albums tabs, plus the bottom sheet that copies a chosen raw ringtone to
+ * Hosts the Music and Wallpaper tabs, plus the bottom sheet that copies a chosen raw ringtone to
  * external storage, registers it in MediaStore and sets it as the default.
  */
 public class TabFragment extends Fragment {
